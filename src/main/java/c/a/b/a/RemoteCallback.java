@@ -1,0 +1,81 @@
+package c.a.b.a;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@SuppressLint("BanParcelableUsage")
+public class RemoteCallback implements Parcelable {
+    /**
+     * Always null here, so every result is delivered directly on the calling binder thread rather
+     * than posted.
+     */
+    final Handler handler = null;
+    a binder;
+
+    class ResultRunnable implements Runnable {
+        final int resultCode;
+        final Bundle resultData;
+
+        ResultRunnable(int resultCode2, Bundle resultData2) {
+            this.resultCode = resultCode2;
+            this.resultData = resultData2;
+        }
+
+        public void run() {
+            RemoteCallback.this.onResult(this.resultCode, this.resultData);
+        }
+    }
+
+    class CallbackStub extends a.a_2 {
+        public void a(int resultCode, Bundle resultData) {
+            // With no handler, onResult runs on whichever binder thread delivered the call.
+            Handler handler = RemoteCallback.this.handler;
+            if (handler != null) {
+                handler.post(RemoteCallback.this.new ResultRunnable(resultCode, resultData));
+            } else {
+                RemoteCallback.this.onResult(resultCode, resultData);
+            }
+        }
+    }
+
+    /**
+     * Override to receive results; the default does nothing.
+     */
+    protected void onResult(int resultCode, Bundle resultData) {
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The unparceled instance holds the proxy read from the parcel, not a local stub.
+     */
+    RemoteCallback(Parcel source) {
+        this.binder = a.a_2.a(source.readStrongBinder());
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        synchronized (this) {
+            // The stub is created lazily on first write, so a locally built callback only becomes
+            // callable once parceled; the lock keeps concurrent writes from creating two stubs.
+            if (this.binder == null) {
+                this.binder = new CallbackStub();
+            }
+            dest.writeStrongBinder(this.binder.asBinder());
+        }
+    }
+
+    public static final Parcelable.Creator<RemoteCallback> CREATOR = new Parcelable.Creator<RemoteCallback>() {
+        public RemoteCallback createFromParcel(Parcel source) {
+            return new RemoteCallback(source);
+        }
+
+        public RemoteCallback[] newArray(int size) {
+            return new RemoteCallback[size];
+        }
+    };
+}
