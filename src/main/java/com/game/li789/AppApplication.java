@@ -3,7 +3,7 @@ package com.game.li789;
 import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
-import androidx.multidex.a;
+import androidx.multidex.MultiDex;
 
 public class AppApplication extends MultiDexApplication {
     /**
@@ -29,7 +29,7 @@ public class AppApplication extends MultiDexApplication {
         super.attachBaseContext(base);
         // Must run right after the base context is attached, before any secondary dex classes are
         // loaded.
-        a.d(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Google Play services sign-in (a sign-in service, not rebuilt): a signed-in account.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+    private final String displayName;
+    private final String email;
+    private final String photoUrl;
+
+    GoogleSignInAccount(String id, String idToken, String displayName, String email, String photoUrl) {
+        this.id = id;
+        this.idToken = idToken;
+        this.displayName = displayName;
+        this.email = email;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl != null ? Uri.parse(photoUrl) : null;
+    }
+}
