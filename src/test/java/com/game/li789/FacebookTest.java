@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -13,17 +12,13 @@ import com.facebook.login.LoginManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
-import java.util.ArrayList;
-import java.util.List;
 
 public class FacebookTest extends AppTestBase {
     /**
@@ -41,21 +36,11 @@ public class FacebookTest extends AppTestBase {
 
                     @Override
                     public InputStream getInputStream() {
-                        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-                        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-                        return new ByteArrayInputStream(picture.toByteArray());
+                        return new ByteArrayInputStream(picture());
                     }
                 };
             }
         });
-    }
-
-    private static List<String> analytics() {
-        List<String> events = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppEventsLogger.TAG)) {
-            events.add(item.msg);
-        }
-        return events;
     }
 
     /**
@@ -80,8 +65,8 @@ public class FacebookTest extends AppTestBase {
         AppAnalyzer.trackingEvent("open", zero);
 
         assertFalse(params.containsKey("valueToSum"));
-        assertEquals("logEvent -> name: level_up, value: 2.5, params: Bundle[{level=3}]", analytics().get(0));
-        assertEquals("logEvent -> name: open, params: Bundle[{}]", analytics().get(1));
+        assertEquals("logEvent -> name: level_up, value: 2.5, params: Bundle[{level=3}]", logged(AppEventsLogger.TAG).get(0));
+        assertEquals("logEvent -> name: open, params: Bundle[{}]", logged(AppEventsLogger.TAG).get(1));
     }
 
     @Test
@@ -91,8 +76,8 @@ public class FacebookTest extends AppTestBase {
         AppAnalyzer.trackingPurchase("4.99", "USD", params);
         AppAnalyzer.trackingPurchase("1", "EUR", null);
 
-        assertEquals("logPurchase -> amount: 4.99, currency: USD, params: Bundle[{item=gem}]", analytics().get(0));
-        assertEquals("logPurchase -> amount: 1, currency: EUR", analytics().get(1));
+        assertEquals("logPurchase -> amount: 4.99, currency: USD, params: Bundle[{item=gem}]", logged(AppEventsLogger.TAG).get(0));
+        assertEquals("logPurchase -> amount: 1, currency: EUR", logged(AppEventsLogger.TAG).get(1));
     }
 
     @Test

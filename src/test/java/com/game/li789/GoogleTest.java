@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -21,7 +20,7 @@ public class GoogleTest extends AppTestBase {
     private void login(String userId, String token) throws Exception {
         File photo = new File(activity.getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.write(picture());
         out.close();
         String photoUrl = photo.toURI().toString();
 

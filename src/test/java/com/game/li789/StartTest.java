@@ -9,7 +9,6 @@ import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends AppTestBase {
     @Test
@@ -23,6 +22,6 @@ public class StartTest extends AppTestBase {
 
         controller.pause().stop().destroy();
         AppAnalyzer.trackingEvent("after_destroy", new Bundle());
-        assertTrue(ShadowLog.getLogsForTag(AppEventsLogger.TAG).isEmpty());
+        assertTrue(logged(AppEventsLogger.TAG).isEmpty());
     }
 }
