@@ -18,6 +18,7 @@ import com.facebook.login.LoginResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -217,10 +218,17 @@ public class FBLogin {
                     final String filePath = getAvatarFilePath(userId);
                     final URL url = new URL(getAvatarUrl(userId));
                     // Runs off the UI thread because it does network and file I/O.
-                    Bitmap android = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream input = url.openConnection().getInputStream();
+                    Bitmap android = BitmapFactory.decodeStream(input);
+                    input.close();
                     final FileOutputStream fos = new FileOutputStream(new File(filePath));
-                    // PNG is lossless, so the quality value of 100 has no effect.
-                    android.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    try {
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        android.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -228,12 +236,9 @@ public class FBLogin {
                             nativeAvatarDownloaded(url.toString(), filePath);
                         }
                     };
-                    // Native callbacks are made on the UI thread, and may run before the stream
-                    // below is flushed and closed.
+                    // Native callbacks are made on the UI thread, once the file is written and closed.
                     gActivity.runOnUiThread(runnable);
                     android.recycle();
-                    fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     Log.i(TAG, "saveFacebookProfilePicture -> ERROR");
                     e.printStackTrace();

@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -216,9 +217,16 @@ public class GGLogin {
                     Log.d(TAG, "saveProfilePicture -> path: " + path);
                     Log.d(TAG, "saveProfilePicture -> url: " + url);
 
-                    Bitmap bmp = BitmapFactory.decodeStream(photoUrl.openConnection().getInputStream());
+                    InputStream input = photoUrl.openConnection().getInputStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(input);
+                    input.close();
                     FileOutputStream fos = new FileOutputStream(new File(path));
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     Runnable callback = new Runnable() {
                         @Override
@@ -230,8 +238,6 @@ public class GGLogin {
 
                     gActivity.runOnUiThread(callback);
                     bmp.recycle();
-                    fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
