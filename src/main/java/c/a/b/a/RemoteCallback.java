@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class RemoteCallback implements Parcelable {
@@ -13,7 +14,7 @@ public class RemoteCallback implements Parcelable {
      * than posted.
      */
     final Handler handler = null;
-    a binder;
+    IResultReceiver binder;
 
     class ResultRunnable implements Runnable {
         final int resultCode;
@@ -29,8 +30,8 @@ public class RemoteCallback implements Parcelable {
         }
     }
 
-    class CallbackStub extends a.a_2 {
-        public void a(int resultCode, Bundle resultData) {
+    class CallbackStub extends IResultReceiver.Stub {
+        public void send(int resultCode, Bundle resultData) {
             // With no handler, onResult runs on whichever binder thread delivered the call.
             Handler handler = RemoteCallback.this.handler;
             if (handler != null) {
@@ -55,7 +56,7 @@ public class RemoteCallback implements Parcelable {
      * The unparceled instance holds the proxy read from the parcel, not a local stub.
      */
     RemoteCallback(Parcel source) {
-        this.binder = a.a_2.a(source.readStrongBinder());
+        this.binder = IResultReceiver.Stub.asInterface(source.readStrongBinder());
     }
 
     public void writeToParcel(Parcel dest, int flags) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.support.v4.os.IResultReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class RemoteCallbackTest {
         parcel.setDataPosition(0);
         IBinder binder = parcel.readStrongBinder();
         Bundle data = new Bundle();
-        a.a_2.a(binder).a(7, data);
+        IResultReceiver.Stub.asInterface(binder).send(7, data);
 
         assertEquals(7, callback.resultCode);
         assertSame(data, callback.resultData);
