@@ -1,4 +1,4 @@
-package c.a.b.a;
+package android.support.v4.os;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.support.v4.os.IResultReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,11 +1,10 @@
-package c.a.b.a;
+package android.support.v4.os;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class RemoteCallback implements Parcelable {
