@@ -19,9 +19,9 @@ public class RemoteCallback implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ResultRunnable(int resultCode2, Bundle resultData2) {
-            this.resultCode = resultCode2;
-            this.resultData = resultData2;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         public void run() {
