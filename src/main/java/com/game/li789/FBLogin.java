@@ -219,12 +219,12 @@ public class FBLogin {
                     final URL url = new URL(getAvatarUrl(userId));
                     // Runs off the UI thread because it does network and file I/O.
                     InputStream input = url.openConnection().getInputStream();
-                    Bitmap android = BitmapFactory.decodeStream(input);
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
                     input.close();
                     final FileOutputStream fos = new FileOutputStream(new File(filePath));
                     try {
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        android.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                     } finally {
                         fos.close();
@@ -238,7 +238,7 @@ public class FBLogin {
                     };
                     // Native callbacks are made on the UI thread, once the file is written and closed.
                     gActivity.runOnUiThread(runnable);
-                    android.recycle();
+                    bitmap.recycle();
                 } catch (Exception e) {
                     Log.i(TAG, "saveFacebookProfilePicture -> ERROR");
                     e.printStackTrace();

@@ -77,14 +77,14 @@ public class GGLogin {
     }
 
     public static String getUserToken() {
-        String authCode = "";
+        String userToken = "";
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(gActivity);
         if (account != null) {
-            authCode = account.getIdToken();
+            userToken = account.getIdToken();
         }
         // The token itself is a credential, so only its presence is logged
-        Log.d(TAG, "getUserToken -> " + (authCode == null || authCode.isEmpty() ? "empty" : "present"));
-        return authCode;
+        Log.d(TAG, "getUserToken -> " + (userToken == null || userToken.isEmpty() ? "empty" : "present"));
+        return userToken;
     }
 
     private static void handleLoginResult(Task<GoogleSignInAccount> task) {
