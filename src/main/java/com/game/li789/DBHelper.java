@@ -148,7 +148,7 @@ public class DBHelper {
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) { }
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }
         };
 
         return true;
